@@ -191,7 +191,6 @@ public class AppTest {
         report(ShadowDialog.getLatestDialog());
         assertEquals(ERROR_ALERT, latestAlert());
 
-        ShadowDialog.reset();
         server.enqueue(new MockResponse().setResponseCode(500));
         inAppPurchase.purchaseOKApi("Pending", activity, "");
         report(ShadowDialog.getLatestDialog());
